@@ -120,7 +120,7 @@ public class UserInfo extends BaseInfo {
             isPwd = object.optString("ispwd");
             mobile = object.optString("mobile");
             loginName = object.optString("login_name");
-            updateTime = object.optInt("updatetime");
+            updateTime = object.optLong("updatetime");
             isDelete = object.optString("isdelete");
             isAutoAssign = object.optString("isAutoAssign");
             password = object.optString("password");

@@ -164,7 +164,7 @@ public class AppUtils {
     }
 
     public static String getStringByName(String name) {
-        return getContext().getString(getLayoutResId(name));
+        return getContext().getString(getStringResId(name));
     }
 
     public static String getFormattedString(int id, Object... args) {

@@ -518,23 +518,23 @@ public class NiuSuperSDKHelper {
      * Each show method sends its own result code, and the game tells results apart by that code.
      */
     public void showGoBackGameToast() {
-        sendResult(66173012, AppUtils.getString(AppUtils.getLayoutResId("niu_super_toast_gobackgame")));
+        sendResult(66173012, AppUtils.getString(AppUtils.getStringResId("niu_super_toast_gobackgame")));
     }
 
 
     public void showInitSuccessToast() {
-        sendResult(66173005, AppUtils.getString(AppUtils.getLayoutResId(
+        sendResult(66173005, AppUtils.getString(AppUtils.getStringResId(
                 "niu_super_toast_init_success")));
     }
 
     public void showInitFailedToast() {
-        sendResult(66173006, AppUtils.getString(AppUtils.getLayoutResId(
+        sendResult(66173006, AppUtils.getString(AppUtils.getStringResId(
                 "niu_super_toast_init_failed")));
     }
 
 
     public void showLoginSuccessToast() {
-        sendResult(66173000, AppUtils.getString(AppUtils.getLayoutResId(
+        sendResult(66173000, AppUtils.getString(AppUtils.getStringResId(
                 "niu_super_toast_login_sucess")));
 
         EventReporter.reportLogin();
@@ -550,7 +550,7 @@ public class NiuSuperSDKHelper {
     public void onLogoutSuccess() {
         EventReporter.reportLogout();
         GameConfig.clearUserData();
-        sendResult(66173001, AppUtils.getString(AppUtils.getLayoutResId(
+        sendResult(66173001, AppUtils.getString(AppUtils.getStringResId(
                 "niu_super_toast_logout_success")));
     }
 
