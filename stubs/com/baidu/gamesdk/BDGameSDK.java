@@ -29,7 +29,7 @@ public class BDGameSDK {
     private static OnGameExitListener exitListener;
     private static String loginUid;
     private static String loginAccessToken;
-    private static int authenticateState;
+    private static Integer authenticateState;
     private static int payAnswer = -31;
 
     /**
@@ -74,9 +74,13 @@ public class BDGameSDK {
     }
 
     /**
-     * Answers at once with the signed-in account's real-name state.
+     * Answers at once with the signed-in account's real-name state; with none, the query fails.
      */
     public static void queryLoginUserAuthenticateState(Context context, IResponse<Integer> response) {
+        if (authenticateState == null) {
+            response.onResponse(-1, "network error", null);
+            return;
+        }
         response.onResponse(0, "", authenticateState);
     }
 
@@ -105,16 +109,17 @@ public class BDGameSDK {
     }
 
     /**
-     * The user's answer to the login dialog; code 0 signs in uid with its real-name state.
+     * The user's answer to the login dialog; code 0 signs in uid with its real-name state, and a
+     * null state fails the state query.
      */
-    public static void answerLogin(int code, String desc, String uid, String token, int state) {
+    public static void answerLogin(int code, String desc, String uid, String token, Integer state) {
         answer(loginListener, code, desc, uid, token, state);
     }
 
     /**
      * The user's answer to the float window's account switch; code 0 signs in uid.
      */
-    public static void answerChangeAccount(int code, String desc, String uid, String token, int state) {
+    public static void answerChangeAccount(int code, String desc, String uid, String token, Integer state) {
         answer(changeAccountListener, code, desc, uid, token, state);
     }
 
@@ -134,7 +139,7 @@ public class BDGameSDK {
     }
 
     private static void answer(IResponse<Void> listener, int code, String desc, String uid, String token,
-                               int state) {
+                               Integer state) {
         if (code == 0) {
             loginUid = uid;
             loginAccessToken = token;

@@ -264,10 +264,15 @@ public class NiuSuperSDKHelper {
                                         //显示浮标
                                         BDGameSDK.showFloatView((Activity) context);
                                         // The float view above is shown whatever the query
-                                        // returns. extraData 0 stores the user with isAutoAssign
-                                        // false and age 0, 1 stores true and 0, and 2 stores true
-                                        // and 20. Any other value stores nothing and sends no
-                                        // login result.
+                                        // returns. A failed query stores nothing and sends a
+                                        // login failure. extraData 0 stores the user with
+                                        // isAutoAssign false and age 0, 1 stores true and 0, and 2
+                                        // stores true and 20. Any other value stores nothing and
+                                        // sends no login result.
+                                        if (resultCode != 0 || extraData == null) {
+                                            showErrorToast("登录失败:" + resultDesc);
+                                            return;
+                                        }
                                         if (extraData == 0) {
                                             onLoginSuccess(BDGameSDK.getLoginUid(), BDGameSDK.getLoginAccessToken(),
                                                     BDGameSDK.getLoginUid(), false, 0);
@@ -424,7 +429,13 @@ public class NiuSuperSDKHelper {
                                         Logger.debug(logTag, "resultCode == " + resultCode + "  extraData  ==" + extraData);
                                         Logger.debug(logTag, "login sucess");
                                         // Same mapping as in login, but the float view is not
-                                        // shown again here.
+                                        // shown again here, and a failed query logs out as a
+                                        // failed switch does.
+                                        if (resultCode != 0 || extraData == null) {
+                                            onLogoutSuccess();
+                                            showErrorToast("登录失败");
+                                            return;
+                                        }
                                         if (extraData == 0) {
                                             onLoginSuccess(BDGameSDK.getLoginUid(), BDGameSDK.getLoginAccessToken(),
                                                     BDGameSDK.getLoginUid(), false, 0);

@@ -92,7 +92,7 @@ public class NiuSuperSDKHelperTest {
         helper.init(activity, 12345, "key-1", orientation, listener);
     }
 
-    private void login(int code, int state) {
+    private void login(int code, Integer state) {
         helper.login(activity);
         BDGameSDK.answerLogin(code, "desc", "uid-1", "token-1", state);
     }
@@ -205,7 +205,9 @@ public class NiuSuperSDKHelperTest {
         init(Configuration.ORIENTATION_LANDSCAPE);
         login(-20, 0);
         login(-1, 0);
-        assertEquals(Arrays.asList("66173009 用户取消登录", "66173009 登录失败:desc"), results.subList(1, 3));
+        login(0, null);
+        assertEquals(Arrays.asList("66173009 用户取消登录", "66173009 登录失败:desc",
+                "66173009 登录失败:network error"), results.subList(1, 4));
         assertNull(GameConfig.getInstance().getUserId());
 
         login(0, 0);
@@ -233,6 +235,9 @@ public class NiuSuperSDKHelperTest {
             assertEquals(Arrays.asList("66173001 注销成功", "66173009 登录失败"), results);
             assertNull(GameConfig.getInstance().getUserId());
         }
+        results.clear();
+        BDGameSDK.answerChangeAccount(0, "", "uid-4", "token-4", null);
+        assertEquals(Arrays.asList("66173001 注销成功", "66173009 登录失败"), results);
     }
 
     @Test
