@@ -165,7 +165,7 @@ public class NiuSuperSDKHelper {
             initBaiduSdk(context);
 
         } else {
-            Intent intent = new Intent((Activity) context, RequestPermissionActivity.class);
+            Intent intent = new Intent(context, RequestPermissionActivity.class);
             ((Activity) context).startActivityForResult(intent, 66173222);
         }
     }
@@ -316,16 +316,15 @@ public class NiuSuperSDKHelper {
     }
 
 
-    public void pay(final Context context, NiuSuperPayParams params,
+    public void pay(final Context context, final NiuSuperPayParams params,
                     boolean debug, String key) {
         // Posted to the main looper so BDGameSDK.pay runs on the UI thread, whatever thread calls
         // pay.
         Handler handler = new Handler(Looper.getMainLooper());
-        final NiuSuperPayParams finalParams = params;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                doPay(context, finalParams);
+                doPay(context, params);
             }
         });
     }
